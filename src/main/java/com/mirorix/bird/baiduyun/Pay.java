@@ -59,10 +59,9 @@ public class Pay extends Activity {
                 }
                 // Close the page once the payment return URL or a local asset is reached
                 if (null != urlnow) {
-                    // split leaves at least two parts only when the marker occurs inside the URL
-                    // and is not just its ending, so a URL ending exactly in "api/pay/reurl" does
-                    // not close the page.
-                    String[] s = urlnow.split("api/pay/reurl");
+                    // split with limit -1 keeps the trailing empty part, so a URL ending exactly
+                    // in "api/pay/reurl" closes the page too.
+                    String[] s = urlnow.split("api/pay/reurl", -1);
                     if(null != s && s.length >= 2) {
                         webView.stopLoading();
                         webView.destroy();
@@ -103,14 +102,15 @@ public class Pay extends Activity {
     private final class ButtonClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            // Cleared first so a late onPageFinished from the destroyed view skips its own
-            // dismissDialog call.
+            // Dialog 1 exists only once a page has started loading.
+            if (mSpinner != null) {
+                dismissDialog(1);
+            }
+            // Cleared before the view is destroyed so a late onPageFinished from it skips its
+            // own dismissDialog call.
             mSpinner = null;
             webView.stopLoading();
             webView.destroy();
-            // Throws if dialog 1 was never shown, for example when the button is pressed before
-            // any page has started loading.
-            dismissDialog(1);
             Pay.this.finish();
         }
     }
