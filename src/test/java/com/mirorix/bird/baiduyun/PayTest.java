@@ -23,27 +23,27 @@ public class PayTest {
     private static final String PAGE = "https://shop.example/pay?order=7";
 
     private Pay pay;
-    private WebView view;
-    private ShadowWebView webView;
+    private WebView webView;
+    private ShadowWebView shadow;
     private WebViewClient client;
 
     private void open() {
         pay = Robolectric.buildActivity(Pay.class, new Intent().putExtra("url", PAGE)).setup().get();
-        view = (WebView) pay.findViewById(R.id.wv);
-        webView = Shadows.shadowOf(view);
-        client = webView.getWebViewClient();
+        webView = (WebView) pay.findViewById(R.id.wv);
+        shadow = Shadows.shadowOf(webView);
+        client = shadow.getWebViewClient();
     }
 
     private void assertClosed(boolean closed) {
         assertEquals(closed, pay.isFinishing());
-        assertEquals(closed, webView.wasDestroyCalled());
+        assertEquals(closed, shadow.wasDestroyCalled());
     }
 
     @Test
     public void loadsTheGivenPage() {
         open();
-        assertEquals(PAGE, webView.getLastLoadedUrl());
-        WebSettings settings = view.getSettings();
+        assertEquals(PAGE, shadow.getLastLoadedUrl());
+        WebSettings settings = webView.getSettings();
         assertTrue(settings.getJavaScriptEnabled());
         assertTrue(settings.getDomStorageEnabled());
         assertFalse(settings.getAllowFileAccess());
@@ -53,11 +53,11 @@ public class PayTest {
     @Test
     public void showsLoadingWhileAPageLoads() {
         open();
-        client.onPageStarted(view, PAGE, null);
+        client.onPageStarted(webView, PAGE, null);
         Dialog spinner = ShadowDialog.getLatestDialog();
         assertTrue(spinner.isShowing());
         assertEquals("Loading...", Shadows.shadowOf(pay.mSpinner).getMessage());
-        client.onPageFinished(view, PAGE);
+        client.onPageFinished(webView, PAGE);
         assertFalse(spinner.isShowing());
         assertClosed(false);
     }
@@ -67,21 +67,21 @@ public class PayTest {
         for (String end : new String[] {"https://shop.example/api/pay/reurl?state=ok",
                 "https://shop.example/api/pay/reurl", "file:///android_asset/done.html"}) {
             open();
-            client.onPageFinished(view, end);
+            client.onPageFinished(webView, end);
             assertClosed(true);
         }
         open();
-        client.onPageFinished(view, "https://shop.example/api/pay/confirm");
-        client.onPageFinished(view, null);
+        client.onPageFinished(webView, "https://shop.example/api/pay/confirm");
+        client.onPageFinished(webView, null);
         assertClosed(false);
     }
 
     @Test
     public void closesOnALinkToThePaymentHost() {
         open();
-        assertFalse(client.shouldOverrideUrlLoading(view, "https://shop.example/next"));
+        assertFalse(client.shouldOverrideUrlLoading(webView, "https://shop.example/next"));
         assertClosed(false);
-        assertTrue(client.shouldOverrideUrlLoading(view, "https://xn.payhost.example/pay"));
+        assertTrue(client.shouldOverrideUrlLoading(webView, "https://xn.payhost.example/pay"));
         assertClosed(true);
     }
 
@@ -91,7 +91,7 @@ public class PayTest {
         pay.findViewById(R.id.a).performClick();
         assertClosed(true);
         open();
-        client.onPageStarted(view, PAGE, null);
+        client.onPageStarted(webView, PAGE, null);
         Dialog spinner = ShadowDialog.getLatestDialog();
         pay.findViewById(R.id.a).performClick();
         assertClosed(true);
