@@ -28,7 +28,7 @@ public class Pay extends Activity {
         // A missing "url" extra yields null here, which is then passed to loadUrl.
         url = getIntent().getStringExtra("url");
         
-        webView = (WebView) this.findViewById(R.id.wv);
+        webView = this.findViewById(R.id.wv);
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true);
@@ -95,7 +95,7 @@ public class Pay extends Activity {
                 return false;
             }
         });
-        button = (ImageButton)findViewById(R.id.a);
+        button = findViewById(R.id.a);
         button.setOnClickListener(new ButtonClickListener());
     }
     

@@ -16,7 +16,7 @@ public class PayLaunch {
     public void launch() {
         Intent intent = new Intent().putExtra("url", System.getProperty("url"));
         Pay pay = Robolectric.buildActivity(Pay.class, intent).setup().get();
-        WebView webView = (WebView) pay.findViewById(R.id.wv);
+        WebView webView = pay.findViewById(R.id.wv);
         System.out.println("Pay loads " + Shadows.shadowOf(webView).getLastLoadedUrl());
     }
 }

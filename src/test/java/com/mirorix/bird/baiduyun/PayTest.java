@@ -29,7 +29,7 @@ public class PayTest {
 
     private void open() {
         pay = Robolectric.buildActivity(Pay.class, new Intent().putExtra("url", PAGE)).setup().get();
-        webView = (WebView) pay.findViewById(R.id.wv);
+        webView = pay.findViewById(R.id.wv);
         shadow = Shadows.shadowOf(webView);
         client = shadow.getWebViewClient();
     }
